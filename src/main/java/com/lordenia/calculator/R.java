@@ -1,0 +1,317 @@
+package com.lordenia.calculator;
+
+public final class R {
+
+    public static final class anim {
+        public static final int push_in = 2130968576;
+        public static final int push_left_in = 2130968577;
+        public static final int push_left_out = 2130968578;
+        public static final int push_out = 2130968579;
+        public static final int push_right_in = 2130968580;
+        public static final int push_right_out = 2130968581;
+        public static final int remark_in = 2130968582;
+        public static final int remark_null = 2130968583;
+        public static final int remark_out = 2130968584;
+    }
+
+    public static final class attr {
+    }
+
+    public static final class color {
+        public static final int add_normal = 2131099648;
+        public static final int add_press = 2131099649;
+        public static final int bg_remark = 2131099650;
+        public static final int bg_result = 2131099651;
+        public static final int clear_normal = 2131099652;
+        public static final int my_slide = 2131099653;
+        public static final int num_normal = 2131099654;
+        public static final int num_press = 2131099655;
+        public static final int text_color = 2131099656;
+        public static final int text_operation = 2131099657;
+        public static final int text_result = 2131099658;
+        public static final int yellow = 2131099659;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131034112;
+        public static final int activity_vertical_margin = 2131034113;
+        public static final int dimen_border_size_large = 2131034114;
+        public static final int dimen_border_size_llarge = 2131034115;
+        public static final int dimen_border_size_lllarge = 2131034116;
+        public static final int dimen_border_size_llllarge = 2131034117;
+        public static final int dimen_border_size_lllllarge = 2131034118;
+        public static final int dimen_border_size_lsmall = 2131034119;
+        public static final int dimen_border_size_nlarge = 2131034120;
+        public static final int dimen_border_size_normal = 2131034121;
+        public static final int dimen_border_size_sllllarge = 2131034122;
+        public static final int dimen_border_size_small = 2131034123;
+        public static final int dimen_border_size_xlarge = 2131034124;
+        public static final int dimen_border_size_xsmall = 2131034125;
+        public static final int dimen_border_size_xxsmall = 2131034126;
+        public static final int dimen_delete_horizontal = 2131034127;
+        public static final int dimen_delete_vertical = 2131034128;
+        public static final int dimen_font_size_large = 2131034129;
+        public static final int dimen_font_size_llarge = 2131034130;
+        public static final int dimen_font_size_lsmall = 2131034131;
+        public static final int dimen_font_size_normal = 2131034132;
+        public static final int dimen_font_size_nsmall = 2131034133;
+        public static final int dimen_font_size_small = 2131034134;
+        public static final int dimen_font_size_sssmall = 2131034135;
+        public static final int dimen_font_size_xlarge = 2131034136;
+        public static final int dimen_font_size_xsmall = 2131034137;
+    }
+
+    public static final class drawable {
+        public static final int add_selector = 2130837504;
+        public static final int back_selector = 2130837505;
+        public static final int bg_add_normal = 2130837506;
+        public static final int bg_add_press = 2130837507;
+        public static final int bg_clear_normal = 2130837508;
+        public static final int bg_delete_dialog = 2130837509;
+        public static final int bg_normal_right = 2130837510;
+        public static final int bg_num_normal = 2130837511;
+        public static final int bg_num_press = 2130837512;
+        public static final int bg_press_right = 2130837513;
+        public static final int bg_remark = 2130837514;
+        public static final int bg_remark_select = 2130837515;
+        public static final int bg_update_normal = 2130837516;
+        public static final int bg_update_press = 2130837517;
+        public static final int bg_view_top_bottom = 2130837518;
+        public static final int btn_add = 2130837519;
+        public static final int btn_add_remark = 2130837520;
+        public static final int btn_back_h = 2130837521;
+        public static final int btn_back_n = 2130837522;
+        public static final int btn_del = 2130837523;
+        public static final int btn_division = 2130837524;
+        public static final int btn_equal = 2130837525;
+        public static final int btn_forward1 = 2130837526;
+        public static final int btn_forward2 = 2130837527;
+        public static final int btn_history = 2130837528;
+        public static final int btn_multiply = 2130837529;
+        public static final int btn_plus = 2130837530;
+        public static final int btn_setting = 2130837531;
+        public static final int btn_subtraction = 2130837532;
+        public static final int clear_selector = 2130837533;
+        public static final int forward_btn = 2130837534;
+        public static final int gridview_item_selector = 2130837535;
+        public static final int ic_about_us = 2130837536;
+        public static final int ic_launcher = 2130837537;
+        public static final int ic_no_history = 2130837538;
+        public static final int ic_normal = 2130837539;
+        public static final int ic_remark_h = 2130837540;
+        public static final int ic_remark_manage = 2130837541;
+        public static final int ic_remark_n = 2130837542;
+        public static final int ic_science = 2130837543;
+        public static final int img_guidance = 2130837544;
+        public static final int num_selector = 2130837545;
+        public static final int radio1_selector = 2130837546;
+        public static final int radio2_selector = 2130837547;
+        public static final int radio_color_selector = 2130837548;
+        public static final int radio_left_false = 2130837549;
+        public static final int radio_left_true = 2130837550;
+        public static final int radio_right_false = 2130837551;
+        public static final int radio_right_true = 2130837552;
+        public static final int start = 2130837553;
+        public static final int text_selector = 2130837554;
+        public static final int update_selector = 2130837555;
+    }
+
+    public static final class id {
+        public static final int add = 2131296311;
+        public static final int back = 2131296257;
+        public static final int brackets1 = 2131296325;
+        public static final int brackets2 = 2131296326;
+        public static final int c = 2131296297;
+        public static final int cos = 2131296323;
+        public static final int del = 2131296298;
+        public static final int division = 2131296299;
+        public static final int e = 2131296324;
+        public static final int eight = 2131296301;
+        public static final int eq = 2131296315;
+        public static final int et_input = 2131296294;
+        public static final int et_remark = 2131296270;
+        public static final int factorial = 2131296322;
+        public static final int five = 2131296305;
+        public static final int four = 2131296304;
+        public static final int gv = 2131296279;
+        public static final int ib_history = 2131296293;
+        public static final int image = 2131296331;
+        public static final int img_remark = 2131296317;
+        public static final int iv_icon = 2131296259;
+        public static final int iv_item = 2131296280;
+        public static final int iv_remark = 2131296283;
+        public static final int iv_setting = 2131296291;
+        public static final int iv_tool_box = 2131296316;
+        public static final int ll = 2131296295;
+        public static final int ll_content = 2131296292;
+        public static final int ll_history = 2131296275;
+        public static final int ln = 2131296329;
+        public static final int log = 2131296328;
+        public static final int lv_history = 2131296276;
+        public static final int multiple = 2131296303;
+        public static final int my_view = 2131296267;
+        public static final int nine = 2131296302;
+        public static final int one = 2131296308;
+        public static final int pai = 2131296321;
+        public static final int point = 2131296313;
+        public static final int power = 2131296319;
+        public static final int radio_group = 2131296288;
+        public static final int rbnt1_tool_box = 2131296289;
+        public static final int rbnt2_history = 2131296290;
+        public static final int remark = 2131296314;
+        public static final int rl = 2131296256;
+        public static final int rl_empty = 2131296277;
+        public static final int rl_express = 2131296282;
+        public static final int rl_remark = 2131296269;
+        public static final int rl_result = 2131296285;
+        public static final int rll = 2131296263;
+        public static final int seven = 2131296300;
+        public static final int sin = 2131296318;
+        public static final int six = 2131296306;
+        public static final int square_root = 2131296320;
+        public static final int subtract = 2131296307;
+        public static final int sw = 2131296296;
+        public static final int tan = 2131296327;
+        public static final int text = 2131296330;
+        public static final int three = 2131296310;
+        public static final int tv_about_us = 2131296272;
+        public static final int tv_copyright = 2131296261;
+        public static final int tv_delete = 2131296273;
+        public static final int tv_delete_all = 2131296274;
+        public static final int tv_empty = 2131296278;
+        public static final int tv_express = 2131296284;
+        public static final int tv_item = 2131296281;
+        public static final int tv_progress = 2131296333;
+        public static final int tv_qx = 2131296264;
+        public static final int tv_remark_manage = 2131296271;
+        public static final int tv_result = 2131296287;
+        public static final int tv_save = 2131296268;
+        public static final int tv_sure = 2131296265;
+        public static final int tv_symbol = 2131296286;
+        public static final int tv_title = 2131296258;
+        public static final int tv_update = 2131296262;
+        public static final int tv_version = 2131296260;
+        public static final int two = 2131296309;
+        public static final int update_progress = 2131296332;
+        public static final int view = 2131296266;
+        public static final int zero = 2131296312;
+    }
+
+    public static final class layout {
+        public static final int activity_about_us = 2130903040;
+        public static final int activity_remark = 2130903041;
+        public static final int activity_remark_edit = 2130903042;
+        public static final int activity_setting = 2130903043;
+        public static final int activity_welcome = 2130903044;
+        public static final int dialog_delete = 2130903045;
+        public static final int fragment_history = 2130903046;
+        public static final int fragment_tool_box = 2130903047;
+        public static final int gridview_item = 2130903048;
+        public static final int gridview_item_add = 2130903049;
+        public static final int item_history = 2130903050;
+        public static final int layout_tool_box = 2130903051;
+        public static final int main_normal = 2130903052;
+        public static final int main_science = 2130903053;
+        public static final int remark_item = 2130903054;
+        public static final int remark_item_edit = 2130903055;
+        public static final int softupdate_progress = 2130903056;
+    }
+
+    public static final class string {
+        public static final int about_us = 2131165184;
+        public static final int app_name = 2131165185;
+        public static final int clr = 2131165186;
+        public static final int const_e = 2131165187;
+        public static final int const_pi = 2131165188;
+        public static final int copyright = 2131165189;
+        public static final int del = 2131165190;
+        public static final int delete = 2131165191;
+        public static final int delete_all = 2131165192;
+        public static final int desc_clr = 2131165193;
+        public static final int desc_const_e = 2131165194;
+        public static final int desc_const_pi = 2131165195;
+        public static final int desc_dec_point = 2131165196;
+        public static final int desc_del = 2131165197;
+        public static final int desc_eq = 2131165198;
+        public static final int desc_fun_cos = 2131165199;
+        public static final int desc_fun_ln = 2131165200;
+        public static final int desc_fun_log = 2131165201;
+        public static final int desc_fun_sin = 2131165202;
+        public static final int desc_fun_tan = 2131165203;
+        public static final int desc_lparen = 2131165204;
+        public static final int desc_op_add = 2131165205;
+        public static final int desc_op_div = 2131165206;
+        public static final int desc_op_fact = 2131165207;
+        public static final int desc_op_mul = 2131165208;
+        public static final int desc_op_pow = 2131165209;
+        public static final int desc_op_sqrt = 2131165210;
+        public static final int desc_op_sub = 2131165211;
+        public static final int desc_rparen = 2131165212;
+        public static final int eq = 2131165213;
+        public static final int error_nan = 2131165214;
+        public static final int error_syntax = 2131165215;
+        public static final int fun_cos = 2131165216;
+        public static final int fun_ln = 2131165217;
+        public static final int fun_log = 2131165218;
+        public static final int fun_sin = 2131165219;
+        public static final int fun_tan = 2131165220;
+        public static final int history = 2131165221;
+        public static final int inf = 2131165222;
+        public static final int lparen = 2131165223;
+        public static final int no_history = 2131165224;
+        public static final int op_add = 2131165225;
+        public static final int op_div = 2131165226;
+        public static final int op_fact = 2131165227;
+        public static final int op_mul = 2131165228;
+        public static final int op_pow = 2131165229;
+        public static final int op_sqrt = 2131165230;
+        public static final int op_sub = 2131165231;
+        public static final int remark_manage = 2131165232;
+        public static final int rparen = 2131165233;
+        public static final int setting = 2131165234;
+        public static final int soft_update_cancel = 2131165235;
+        public static final int soft_updating = 2131165236;
+        public static final int str_confirm = 2131165237;
+        public static final int str_credict = 2131165238;
+        public static final int str_entertainment = 2131165239;
+        public static final int str_food = 2131165240;
+        public static final int str_manage_finance = 2131165241;
+        public static final int str_phonebill = 2131165242;
+        public static final int str_remark = 2131165243;
+        public static final int str_salary = 2131165244;
+        public static final int str_save = 2131165245;
+        public static final int str_shopping = 2131165246;
+        public static final int str_traffic = 2131165247;
+        public static final int text_clear = 2131165248;
+        public static final int text_current_version = 2131165249;
+        public static final int text_delete = 2131165250;
+        public static final int text_input_self_remark = 2131165251;
+        public static final int text_make_sure = 2131165252;
+        public static final int text_more_function = 2131165253;
+        public static final int text_newest_version = 2131165254;
+        public static final int text_normal = 2131165255;
+        public static final int text_not_more_than_15_digits = 2131165256;
+        public static final int text_remark = 2131165257;
+        public static final int text_remark_exits = 2131165258;
+        public static final int text_remark_input = 2131165259;
+        public static final int text_science = 2131165260;
+        public static final int tool_box = 2131165261;
+        public static final int version_update = 2131165262;
+        public static final int version_update_error = 2131165263;
+        public static final int version_update_message = 2131165264;
+        public static final int version_update_title = 2131165265;
+        public static final int version_updating = 2131165266;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131230720;
+        public static final int AppTheme = 2131230721;
+        public static final int DeleteDialog = 2131230722;
+        public static final int btn_clear = 2131230723;
+        public static final int radio_button = 2131230724;
+        public static final int science_btn_add = 2131230725;
+        public static final int science_btn_clear = 2131230726;
+        public static final int science_btn_num = 2131230727;
+        public static final int wrap_button = 2131230728;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lordenia.calculator;
+
+import android.view.View;
+
+import com.lordenia.calculator.Object.Remark;
+
+final class RemarkTagDeleteListener implements View.OnClickListener
+{
+	final RemarkEditActivity editActivity;
+
+	RemarkTagDeleteListener(RemarkEditActivity _editActivity)
+	{
+		editActivity = _editActivity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		View parent = (View) v.getParent();
+
+		// The Remark comes from the parent's tag. The store deletes by content text, and then the
+		// list entry and its view are removed.
+		Remark remark = (Remark) parent.getTag();
+		editActivity.remarkStore.delete(remark.getContent());
+
+		editActivity.remarks.remove(remark);
+		editActivity.removeAnim(parent);
+	}
+
+}
