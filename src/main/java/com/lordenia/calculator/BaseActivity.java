@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 	public RemarkDao progressHelper;
 	public Toast toast;
 	public InputMethodManager inputMethodManager;
-	public final Factory editableFactory = new EditableFactory(this);
+	public final Factory editableFactory = new ActivityEditableFactory(this);
 	public SymbolTranslator historyStore;
 	public ExpressionEvaluator calculationHelper;
 	protected UpdateDownloader appInfoHelper;
@@ -80,8 +80,8 @@ public class BaseActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(activity.getString(2131165265));
 			builder.setMessage(activity.getString(2131165264));
-			builder.setPositiveButton(activity.getString(2131165237), new UpdateConfirmListener(activity, url, context));
-			builder.setNegativeButton(activity.getString(2131165235), new UpdateCancelListener(activity));
+			builder.setPositiveButton(activity.getString(2131165237), new BackupDialogListener(activity, url, context));
+			builder.setNegativeButton(activity.getString(2131165235), new DismissDialogListener(activity));
 			AlertDialog dialog = builder.create();
 			// The user must pick one of the two buttons. Any exception is swallowed, leaving no
 			// dialog.
@@ -240,11 +240,11 @@ public class BaseActivity extends Activity {
 		}
 		calculatorInput.setSingleLine(false);
 		calculatorInput.setHorizontallyScrolling(false);
-		calculatorInput.setOnClickListener(new InputEditClick(this, calculatorInput));
+		calculatorInput.setOnClickListener(new HideKeyboardClickListener(this, calculatorInput));
 
 		// Long-click is off and the selection menu is replaced with EditInputMenu.
 		calculatorInput.setLongClickable(false);
-		calculatorInput.setCustomSelectionActionModeCallback(new EditInputMenu(this, calculatorInput));
+		calculatorInput.setCustomSelectionActionModeCallback(new HideKeyboardActionCallback(this, calculatorInput));
 	}
 
 	/**

@@ -418,10 +418,10 @@ public class CalculatorNormal extends BaseActivity implements OnClickListener, R
 		if (ex.length() == 0)
 			ex = "0";
 		String res = calcu_output.getText().toString();
-		preferenceStore.editor.putString("expn", ex);
-		preferenceStore.editor.commit();
-		preferenceStore.editor.putString("resn", res);
-		preferenceStore.editor.commit();
+		preferenceStore.prefsEditor.putString("expn", ex);
+		preferenceStore.prefsEditor.commit();
+		preferenceStore.prefsEditor.putString("resn", res);
+		preferenceStore.prefsEditor.commit();
 	}
 
 	@Override

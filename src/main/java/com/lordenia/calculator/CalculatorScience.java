@@ -153,7 +153,7 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 			// result为null，则提示用户出错信息
 			resultText.setText(msgID);
 		} else if (result != null && !lastExpression.equals(str)) {
-			contextHelper.saveExpression(str + "=");
+			contextHelper.deleteByExpression(str + "=");
 			// 将数据存入沙盒
 			Calculator cal = new Calculator(inputField.getText().toString(),
 					resultText.getText().toString(),

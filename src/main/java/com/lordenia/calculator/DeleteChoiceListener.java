@@ -21,14 +21,14 @@ final class DeleteChoiceListener implements ChoiceListener
 		switch (v.getId())
 		{
 			//删除一项数据
-			case R.id.text_delete:
+			case R.id.first_button:
 				// The stored record is matched by its expression text, and then the list entry at
 				// this position is removed.
 				listener.fragment.historyStore.deleteByExpression(listener.fragment.calculators.get(position).getExpression());
 				listener.fragment.calculators.remove(listener.fragment.calculators.get(position));
 				break;
 			//删除所有数据
-			case R.id.clear_all:
+			case R.id.second_button:
 				// The store only marks all rows deleted, while the list in memory is emptied.
 				listener.fragment.historyStore.markAllDeleted();
 				listener.fragment.calculators.clear();

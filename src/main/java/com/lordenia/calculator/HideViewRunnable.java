@@ -14,10 +14,10 @@ final class HideViewRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// The input controller is reset before overlayView leaves the layout. GONE frees its
+		// The first launch is marked over before the guide leaves the layout. GONE frees its
 		// space.
-		calculator.inputController.reset();
-		calculator.overlayView.setVisibility(View.GONE);
+		calculator.preferenceStore.markNotFirstLaunch();
+		calculator.guide.setVisibility(View.GONE);
 	}
 
 }

@@ -90,7 +90,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         // Tags are rebuilt from the store on every resume, so the old views must be cleared first
         // or they would be duplicated.
         this.flowLayout.removeAllViews();
-        this.remarks = (ArrayList) RemarkStore.getRemarks();
+        this.remarks = (ArrayList) progressHelper.getAll();
         if (this.remarks == null) {
             this.remarks = new ArrayList<>();
         }
@@ -109,8 +109,8 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
             this.flowLayout.addView(view);
         }
         this.addButton = new ImageView(this);
-        int dpMargin = DensityUtils.dip2px(this, 5.0f);
-        int dpH = DensityUtils.dip2px(this, 2.0f);
+        int dpMargin = DensityUtils.dpToPx(this, 5.0f);
+        int dpH = DensityUtils.dpToPx(this, 2.0f);
         this.addButton.setPadding(dpMargin, dpH, dpMargin, dpH);
         this.addButton.setImageResource(R.drawable.btn_add_remark);
         this.addButton.setOnClickListener(new RemarkEditOpenListener(this));

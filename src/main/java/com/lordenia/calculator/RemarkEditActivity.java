@@ -153,7 +153,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
                             this.editingRemark = new Remark();
                             this.editingRemark.setTitle(inputText);
                             // The id comes from the store, so it is set only after the insert.
-                            int id = RemarkStore.addRemark(this.editingRemark);
+                            int id = progressHelper.insert(this.editingRemark);
                             this.editingRemark.setId(id);
                             Remark added = this.editingRemark;
                             // The add button is taken out and put back so the new tag is placed
@@ -165,7 +165,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
                             this.flowLayout.addView(this.addButton);
                         } else {
                             this.editingRemark.setTitle(inputText);
-                            RemarkStore.updateRemark(this.editingRemark.getId(), this.editingRemark.getTitle());
+                            progressHelper.updateTitle(this.editingRemark.getId(), this.editingRemark.getTitle());
                             this.editingView.setText(inputText);
                         }
                         this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 2);
@@ -195,7 +195,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
         this.remarkPanel = (RelativeLayout) findViewById(R.id.rl_remark);
         this.inputEdit = (EditText) findViewById(R.id.et_remark);
         this.remarkPanel.setOnClickListener(this);
-        this.remarks = (ArrayList) RemarkStore.getRemarks();
+        this.remarks = (ArrayList) progressHelper.getAll();
         if (this.remarks == null) {
             this.remarks = new ArrayList<>();
         }
@@ -205,8 +205,8 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
             displayItem(remark);
         }
         this.addButton = new ImageView(this);
-        int pH = DensityUtils.dip2px(this, 5.0f);
-        int pV = DensityUtils.dip2px(this, 2.0f);
+        int pH = DensityUtils.dpToPx(this, 5.0f);
+        int pV = DensityUtils.dpToPx(this, 2.0f);
         this.addButton.setPadding(pH, pV, pH, pV);
         this.addButton.setImageResource(R.drawable.btn_add_remark);
         this.addButton.setOnClickListener(new RemarkSaveListener(this));

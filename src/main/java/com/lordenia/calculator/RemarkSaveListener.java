@@ -14,8 +14,8 @@ final class RemarkSaveListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Delegates to saveRemark, and the clicked view is ignored.
-		editActivity.saveRemark();
+		// Opens the empty input panel for a new remark, and the clicked view is ignored.
+		editActivity.getChannelId();
 	}
 
 }

@@ -22,8 +22,8 @@ final class RemarkSelectListener implements View.OnClickListener
 		if (remarkActivity.selectedView != null)
 		{
 			// The previous tag is always reset first, so at most one tag looks selected.
-			remarkActivity.selectedView.setTextColor(remarkActivity.getResources().getColor(R.color.notSelected));
-			remarkActivity.selectedView.setBackgroundResource(R.drawable.tv_shape);
+			remarkActivity.selectedView.setTextColor(remarkActivity.getResources().getColor(R.color.text_result));
+			remarkActivity.selectedView.setBackgroundResource(R.drawable.bg_remark);
 			if (remarkActivity.selectedView == v)
 			{
 				remarkActivity.selectedView = null;
@@ -32,8 +32,8 @@ final class RemarkSelectListener implements View.OnClickListener
 			}
 		}
 		remarkActivity.selectedView = (TextView) v;
-		remarkActivity.selectedView.setTextColor(remarkActivity.getResources().getColor(R.color.isSelected));
-		remarkActivity.selectedView.setBackgroundResource(R.drawable.tv_shape_is_select);
+		remarkActivity.selectedView.setTextColor(remarkActivity.getResources().getColor(R.color.yellow));
+		remarkActivity.selectedView.setBackgroundResource(R.drawable.bg_remark_select);
 
 		// currentRemark always equals the text of the highlighted tag.
 		remarkActivity.currentRemark = remarkActivity.selectedView.getText().toString();

@@ -18,10 +18,10 @@ final class RemarkTagDeleteListener implements View.OnClickListener
 	{
 		View parent = (View) v.getParent();
 
-		// The Remark comes from the parent's tag. The store deletes by content text, and then the
+		// The Remark comes from the parent's tag. The store marks it deleted by id, and then the
 		// list entry and its view are removed.
 		Remark remark = (Remark) parent.getTag();
-		editActivity.remarkStore.delete(remark.getContent());
+		editActivity.progressHelper.markDeleted(remark.getId());
 
 		editActivity.remarks.remove(remark);
 		editActivity.removeAnim(parent);

@@ -40,11 +40,11 @@ public class ToolBoxFragment extends Fragment {
         // empty stops a recreated view from adding the three entries twice.
         if (items.size() == 0) {
             HashMap<String, Object> item1 = new HashMap<String, Object>();
-            item1.put("text", getString(R.string.scientific_calculator));
-            item1.put("img", R.drawable.scientific_calculator);
+            item1.put("text", getString(R.string.normal_calculator));
+            item1.put("img", R.drawable.normal_calculator);
             HashMap<String, Object> item2 = new HashMap<String, Object>();
-            item2.put("text", getString(R.string.rate_calculator));
-            item2.put("img", R.drawable.rate_calculator);
+            item2.put("text", getString(R.string.scientific_calculator));
+            item2.put("img", R.drawable.scientific_calculator);
             HashMap<String, Object> item3 = new HashMap<String, Object>();
             item3.put("text", "add");
             item3.put("img", R.drawable.button_add);

@@ -56,7 +56,7 @@ public final class CalculatorDao {
         if(sqLiteDatabase.isOpen()){
             // _id is not supplied, so SQLite assigns it from the integer primary key.
             sqLiteDatabase.execSQL("insert into calculator(expression,result,type,mydelete,symbol) values(?,?,?,?,?)",new Object[]
-                    {calculator.getExpression(),calculator.getResult(), calculator.getType(), calculator.getDeleted(), calculator.getSymbol()});
+                    {calculator.getExpression(),calculator.getResult(), calculator.getType(), calculator.getDeleted(), calculator.getRemark()});
             sqLiteDatabase.close();
         }
     }

@@ -64,12 +64,12 @@ public final class CalculatorAdapter extends BaseAdapter {
         holder.resultView.setText(calculator.getResult());
         // A null or empty symbol both show the open drawable and leave symbolView unset. Any other
         // symbol is shown with the icon drawable.
-        if(calculator.getSymbol()==null){
+        if(calculator.getRemark()==null){
             holder.iconView.setBackgroundResource(R.drawable.open);
-        }else if(calculator.getSymbol().equals("")){
+        }else if(calculator.getRemark().equals("")){
             holder.iconView.setBackgroundResource(R.drawable.open);
         }else{
-            holder.symbolView.setText(calculator.getSymbol());
+            holder.symbolView.setText(calculator.getRemark());
             holder.iconView.setBackgroundResource(R.drawable.icon);
         }
         // A row tap goes to onItemClick, an icon tap to onImageClick and a long press to
