@@ -52,10 +52,6 @@ public final class ExpressionEditor extends SpannableStringBuilder {
 					case '×':
 					case '÷':
 					case '+':
-						if (start == 0) {
-							insert = "";
-							break filter;
-						}
 						// if cursor is within an operator sequence
 						if (start < before.length() && "+-×÷".contains(String.valueOf(before.charAt(start)))) {
 							insert = "";
@@ -64,6 +60,12 @@ public final class ExpressionEditor extends SpannableStringBuilder {
 						// step back over the operators before the cursor
 						while (start > 0 && "+-×÷".indexOf(before.charAt(start - 1)) != -1)
 							start--;
+						// operators at the start stay, and the new one is dropped
+						if (start == 0) {
+							start = end;
+							insert = "";
+							break filter;
+						}
 						// Moving start back widens the replaced range start..end, so the operators
 						// stepped over are removed from the buffer.
 						break;
@@ -126,8 +128,8 @@ public final class ExpressionEditor extends SpannableStringBuilder {
 				// Reached by '+', '×', '÷' and '-'. An operator right after the cursor drops the
 				// new one; otherwise a '+' or '-' right before it is replaced, so "5+" then '-'
 				// gives "5-" while "5×" then '-' gives "5×-".
-				if (start < before.length() && "+-×÷".contains(
-							String.valueOf(before.charAt(start)))) {
+				if (end < before.length() && "+-×÷".contains(
+							String.valueOf(before.charAt(end)))) {
 					insert = "";
 				} else {
 					if (start > 0 && "+-".indexOf(before.charAt(start - 1)) != -1)
