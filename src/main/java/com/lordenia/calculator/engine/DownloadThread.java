@@ -49,7 +49,7 @@ final class DownloadThread extends Thread {
 	                byte buf[] = new byte[1024];
 	                do {             	    
 	                    int numread = is.read(buf);
-	                    owner.progress = (int) (((float) (count += numread) / length) * 100);
+	                    owner.progress = (int) (((float) (count += Math.max(numread, 0)) / length) * 100);
 	                    // 更新进度
 	                    owner.handler.sendEmptyMessage(1);
 	                    // read() returns -1 at end of stream, which ends the loop and sends
