@@ -132,7 +132,6 @@ public class RemarkTest {
             RemarkActivity picker = openPicker(calculator, R.id.remark);
             picker.findViewById(R.id.rll).performClick();
             assertTrue(!picker.isFinishing());
-            new RemarkDao(picker).insert(new Remark("新"));
             if (close == 0)
                 picker.onBackPressed();
             else
