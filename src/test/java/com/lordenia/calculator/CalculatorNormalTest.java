@@ -1,10 +1,8 @@
 package com.lordenia.calculator;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordenia.calculator.Object.Calculator;
@@ -61,9 +59,10 @@ public class CalculatorNormalTest {
     }
 
     @Test
-    public void theSameExpressionIsStoredOnceWithTheNewestResult() {
-        press(calculator, R.id.button_number_two, R.id.button_add, R.id.button_number_two, R.id.button_equal,
-                R.id.button_clear, R.id.button_number_two, R.id.button_add, R.id.button_number_two, R.id.button_equal);
+    public void anExpressionStoredBeforeIsReplaced() {
+        press(calculator, R.id.button_number_two, R.id.button_add, R.id.button_number_two, R.id.button_equal);
+        CalculatorNormal later = Robolectric.buildActivity(CalculatorNormal.class).setup().get();
+        press(later, R.id.button_clear, R.id.button_number_two, R.id.button_add, R.id.button_number_two, R.id.button_equal);
         List<Calculator> stored = new CalculatorDao(calculator).getAll();
         assertEquals(1, stored.size());
         assertEquals("2+2=", stored.get(0).getExpression());

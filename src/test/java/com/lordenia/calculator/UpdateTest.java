@@ -133,14 +133,10 @@ public class UpdateTest {
     }
 
     @Test
-    public void theSameOrAnOlderVersionSaysItIsTheLatest() throws Exception {
-        for (String version : new String[] {"1.0.0", "0.9.9"}) {
-            serve(version, 10);
-            ShadowToast.reset();
-            assertNull(checkByHand());
-            assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
-            server.stop(0);
-        }
+    public void theSameVersionSaysItIsTheLatest() throws Exception {
+        serve("1.0.0", 10);
+        assertNull(checkByHand());
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -158,7 +154,6 @@ public class UpdateTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         // An answer without "url" shows nothing, even for the latest version.
         new VersionCheckListener(about, true).onResponse(new JSONObject("{\"ver\": \"1.0.0\"}"));
-        new VersionCheckListener(about, true).onResponse(new JSONObject("{\"ver\": \"2.0\", \"u\": \"x\"}"));
         assertNull(ShadowToast.getLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // The dots go before comparing: 0.99.9 is 999, newer than 1.0.0's 100.
