@@ -90,9 +90,13 @@ public class UpdateTest {
     }
 
     private static AlertDialog checkByHand() throws Exception {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        return checkByHand(Robolectric.buildActivity(AboutUsActivity.class).setup().get());
+    }
+
+    private static AlertDialog checkByHand(AboutUsActivity about) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         press(about, R.id.about_update);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getLatestToast() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before || ShadowToast.getLatestToast() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -110,6 +114,14 @@ public class UpdateTest {
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the update; only the click runs, so that the download is still going after it. */
+    private static AlertDialog confirm(AlertDialog update) {
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        while (ShadowAlertDialog.getLatestAlertDialog() == update)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static File download() {
@@ -194,14 +206,10 @@ public class UpdateTest {
     }
 
     @Test
-    public void cancelStopsTheDownloadAndDeletesThePart() throws Exception {
+    public void cancelStopsTheDownloadAndDeletesThePartAndALaterDownloadComesWhole() throws Exception {
         serve("1.0.1", 64L << 20);
-        AlertDialog update = checkByHand();
-        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // Only the click runs, so that the download is still going when cancel comes.
-        while (ShadowAlertDialog.getLatestAlertDialog() == update)
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        AlertDialog progress = confirm(checkByHand(about));
         click(progress, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(progress.isShowing());
 
@@ -210,5 +218,13 @@ public class UpdateTest {
         assertTrue(download().getParentFile().isDirectory());
         assertFalse(download().exists());
         assertTrue(((ProgressBar) progress.findViewById(R.id.progress_bar)).getProgress() < 100);
+
+        // Confirmed again on the same screen, the file comes whole and goes to the signature check.
+        AlertDialog again = confirm(checkByHand(about));
+        awaitDownloadThread();
+        assertEquals(64L << 20, download().length());
+        assertTrue(await(() -> !again.isShowing()));
+        assertEquals(100, ((ProgressBar) again.findViewById(R.id.progress_bar)).getProgress());
+        assertFalse(download().exists());
     }
 }

@@ -89,6 +89,7 @@ public final class UpdateDownloader {
     	// object.
     	this.url = url;
     	this.fileName = fileName;
+    	this.cancelled = false;
     	
     	// 显示下载窗口
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
