@@ -269,7 +269,7 @@ public class BaseActivity extends Activity {
 			requestQueue = Volley.newRequestQueue(this);
 			String cid = getChannelId();
 
-			JsonObjectRequest request = new JsonObjectRequest("http://updates.example/v1/up?cid=" + cid, null,
+			JsonObjectRequest request = new JsonObjectRequest("https://updates.example/v1/up?cid=" + cid, null,
 					new VersionCheckListener(this, showTip), new VolleyErrorIgnorer(this));
 			requestQueue.add(request);
 

@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import example.updates.UpdateServer;
 
 import org.json.JSONObject;
@@ -34,10 +32,14 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /** The update check and download against the replacement update server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    private HttpServer server;
+    private UpdateServer server;
 
     /** Starts the replacement server offering this version of an app file of this size. */
     private void serve(String version, long size) throws Exception {
@@ -47,12 +49,18 @@ public class UpdateTest {
             out.setLength(size);
         }
         server = UpdateServer.start(0, version, file);
-        pointAppAt(server.getAddress().getPort());
+        pointAppAt(server.port());
     }
 
-    private static void pointAppAt(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+    /** Sends the app's HTTPS requests to the server, whose certificate the device trusts. */
+    private static void pointAppAt(int port) throws Exception {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(UpdateServer.keyStore());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     @Before
@@ -62,11 +70,11 @@ public class UpdateTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (server != null)
-            server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+            server.stop();
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Runs the main looper until the condition holds, for 10 s at most. */
@@ -183,7 +191,7 @@ public class UpdateTest {
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(ShadowToast.getLatestToast());
-        server.stop(0);
+        server.stop();
 
         serve("1.1.0", 10);
         Robolectric.buildActivity(CalculatorNormal.class).setup();
