@@ -153,6 +153,13 @@ public class BaseActivity extends Activity {
 		com.a.a.b.b(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null)
+			requestQueue.stop();
+	}
+
 	/**
 	 * Counts the unbroken digits left and right of the cursor. addChar goes in only if that run
 	 * has fewer than 15 digits, whatever addChar is. A '.' ends a run, so each side of a point
@@ -248,8 +255,8 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Sends the request only if some network reports CONNECTED; otherwise nothing happens. A new
-	 * request queue is made on each call.
+	 * Sends the request only if some network reports CONNECTED; otherwise nothing happens. The
+	 * request queue is made on the first call and stopped when the screen is destroyed.
 	 */
 	protected final void checkUpdate(final boolean showTip) {
 
@@ -266,7 +273,8 @@ public class BaseActivity extends Activity {
 				}
 		}
 		if (isNetworkConnected) {
-			requestQueue = Volley.newRequestQueue(this);
+			if (requestQueue == null)
+				requestQueue = Volley.newRequestQueue(this);
 			String cid = getChannelId();
 
 			JsonObjectRequest request = new JsonObjectRequest("https://updates.example/v1/up?cid=" + cid, null,

@@ -98,6 +98,7 @@ public final class CalculatorDao {
                 cursor.close();
                 sqLiteDatabase.close();
             }else{
+                if(cursor!=null) cursor.close();
                 sqLiteDatabase.close();
             }
         }

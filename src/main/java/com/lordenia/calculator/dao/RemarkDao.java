@@ -33,6 +33,7 @@ public final class RemarkDao {
             Cursor cursor = sqLiteDatabase.rawQuery("select LAST_INSERT_ROWID() ",null);
             cursor.moveToFirst(); // 将指针移至第一条记录，当然这里也只有一条记录
             result= cursor.getInt(0); // 取得结果
+            cursor.close();
             sqLiteDatabase.close();
         }
         return result;
@@ -60,6 +61,7 @@ public final class RemarkDao {
                 cursor.close();
                 sqLiteDatabase.close();
             }else{
+                if(cursor!=null) cursor.close();
                 sqLiteDatabase.close();
             }
         }

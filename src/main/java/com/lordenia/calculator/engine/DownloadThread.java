@@ -44,7 +44,8 @@ final class DownloadThread extends Thread {
 	                // 创建输入流
 	                InputStream is = conn.getInputStream();
 	                if (!dirFile.exists()) dirFile.mkdir();
-	                FileOutputStream fos = new FileOutputStream(file);
+	                // The streams and the connection are closed even when a read or write fails.
+	                try (InputStream in = is; FileOutputStream fos = new FileOutputStream(file)) {
 	                int count = 0;
 	                byte buf[] = new byte[1024];
 	                do {             	    
@@ -66,8 +67,9 @@ final class DownloadThread extends Thread {
 	                // An existing file skips the download, so a partial file must not remain to be
 	                // taken as complete next time.
 	                if (owner.cancelled) file.delete();
-	                fos.close();
-	                is.close();
+	                } finally {
+	                	conn.disconnect();
+	                }
                 } else {
                 	// Message 2 still checks the existing file's signature before installing.
                 	owner.handler.sendEmptyMessage(2);

@@ -48,11 +48,11 @@ public final class ExpressionEvaluator {
 			english = english.substring(0, english.length() - 1);
         
         try {
-            // An empty expression or a plain number is passed back unchanged, without the engine.
-            // Double.valueOf never returns null; it throws for anything else.
+            // An empty expression or a plain number is passed back in local symbols, without the
+            // engine. Double.valueOf never returns null; it throws for anything else.
             if (english.length() == 0 || Double.valueOf(english) != null) {
                 // -1 marks a result without an error.
-                callback.onResult(english, english, -1);
+                callback.onResult(english, translator.toLocal(english), -1);
                 return;
             }
         } catch (NumberFormatException e) {/* NOP */}
