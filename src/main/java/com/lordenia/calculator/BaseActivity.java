@@ -144,13 +144,13 @@ public class BaseActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
