@@ -5,7 +5,7 @@ import android.text.Editable;
 import com.lordenia.calculator.engine.ExpressionEditor;
 
 /**
- * Makes every Editable an ExpressionEditor tied to the activity's historyStore.
+ * Makes every Editable an ExpressionEditor tied to the activity's symbolTranslator.
  */
 final class ActivityEditableFactory extends Editable.Factory
 {
@@ -19,7 +19,7 @@ final class ActivityEditableFactory extends Editable.Factory
 	@Override
 	public final Editable newEditable(CharSequence source)
 	{
-		return new ExpressionEditor(source, activity.historyStore);
+		return new ExpressionEditor(source, activity.symbolTranslator);
 	}
 
 }

@@ -23,7 +23,7 @@ final class BackupDialogListener implements DialogInterface.OnClickListener
 	{
 		// Any dialog button starts the download, because which is not checked. The second argument
 		// is "calculator" plus the version code, e.g. "calculator12" for code 12.
-		activity.appInfoHelper.startDownload(fileName, "calculator" + UpdateDownloader.getVersionCode(context));
+		activity.updateDownloader.startDownload(fileName, "calculator" + UpdateDownloader.getVersionCode(context));
 	}
 
 }

@@ -37,14 +37,14 @@ public class BaseActivity extends Activity {
 	 * 共享数据的sharedpreferencee
 	 */
 	public Settings preferenceStore;
-	public CalculatorDao contextHelper;
-	public RemarkDao progressHelper;
+	public CalculatorDao calculatorDao;
+	public RemarkDao remarkDao;
 	public Toast toast;
 	public InputMethodManager inputMethodManager;
 	public final Factory editableFactory = new ActivityEditableFactory(this);
-	public SymbolTranslator historyStore;
-	public ExpressionEvaluator calculationHelper;
-	protected UpdateDownloader appInfoHelper;
+	public SymbolTranslator symbolTranslator;
+	public ExpressionEvaluator expressionEvaluator;
+	protected UpdateDownloader updateDownloader;
 	private RequestQueue requestQueue;
 
 	private long lastToastTime;
@@ -129,16 +129,16 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		appInfoHelper = new UpdateDownloader(this);
+		updateDownloader = new UpdateDownloader(this);
 		// The DAOs are built only while still null, so values set earlier are kept. The evaluator
 		// is built after the translator it takes.
-		if (contextHelper == null)
-			contextHelper = new CalculatorDao(this);
-		if (progressHelper == null)
-			progressHelper = new RemarkDao(this);
+		if (calculatorDao == null)
+			calculatorDao = new CalculatorDao(this);
+		if (remarkDao == null)
+			remarkDao = new RemarkDao(this);
 		preferenceStore = new Settings(this);
-		historyStore = new SymbolTranslator(this);
-		calculationHelper = new ExpressionEvaluator(historyStore);
+		symbolTranslator = new SymbolTranslator(this);
+		expressionEvaluator = new ExpressionEvaluator(symbolTranslator);
 	}
 
 	@Override

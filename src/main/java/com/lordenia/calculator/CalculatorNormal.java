@@ -109,11 +109,11 @@ public class CalculatorNormal extends BaseActivity implements OnClickListener, R
 				laterCalculation = calculation;
 
 				// Deleting the same expression first keeps a single history row per expression.
-				contextHelper.deleteByExpression(calculation + "=");
+				calculatorDao.deleteByExpression(calculation + "=");
 
 				Calculator data = new Calculator(calcu_input.getText()
 						.toString(), calcu_output.getText().toString(), 0, rem);
-				contextHelper.insert(data);
+				calculatorDao.insert(data);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class CalculatorNormal extends BaseActivity implements OnClickListener, R
 					currentInput = calcu_input.getText().toString();
 					// An empty expression is not evaluated.
 					if (currentInput.length() > 0)
-						calculationHelper.evaluate(currentInput, this);
+						expressionEvaluator.evaluate(currentInput, this);
 				} catch (Exception e) {
 					currentInput = getString(R.string.error);
 				}
@@ -391,7 +391,7 @@ public class CalculatorNormal extends BaseActivity implements OnClickListener, R
 
 			for (int i = 0; i < 8; i++) {
 				Remark r = new Remark(preInput[i]);
-				progressHelper.insert(r);
+				remarkDao.insert(r);
 			}
 
 			guide.setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 	/**
 	 * 去掉算式中的“=”，保持光标位置
 	 * */
-	private void getChannelId() {
+	private void removeEqualsSign() {
 		// Removes every "=" and keeps the cursor where it was. The cursor is clamped to the new
 		// length. For example, "1+2=" with the cursor at 4 becomes "1+2" with the cursor at 3.
 		int j;
@@ -126,7 +126,7 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 	private void insertText(String paramString) {
 		// The "=" left by the last result is stripped first, so the new text edits the formula.
 		// The cursor is read only after that strip.
-		getChannelId();
+		removeEqualsSign();
 		int j = this.inputField.getSelectionStart();
 		// 获得文本内容，将新的内容插入到光标所在的位置j处
 		this.inputField.getText().insert(j, paramString);
@@ -135,7 +135,7 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 	@Override
 	public final void onResult(String expression, String result, int msgID) {
 		// The expression comes back with "*" and "/", which are mapped to the "×" and "÷" used on
-		// the keys. The trailing "=" marks the field as a finished result, and getChannelId
+		// the keys. The trailing "=" marks the field as a finished result, and removeEqualsSign
 		// removes it on the next edit.
 		String str = expression.replace("*", "\u00d7").replace("/", "\u00f7");
 		inputField.setText(str + "=");
@@ -153,12 +153,12 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 			// result为null，则提示用户出错信息
 			resultText.setText(msgID);
 		} else if (result != null && !lastExpression.equals(str)) {
-			contextHelper.deleteByExpression(str + "=");
+			calculatorDao.deleteByExpression(str + "=");
 			// 将数据存入沙盒
 			Calculator cal = new Calculator(inputField.getText().toString(),
 					resultText.getText().toString(),
 					1, remark);
-			contextHelper.insert(cal);
+			calculatorDao.insert(cal);
 			lastExpression = str;
 		}
 		// tokens is emptied after every result.
@@ -248,7 +248,7 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 		} else if (paramView == this.btnDivide) {
 			insertText("\u00f7");
 		} else if (paramView == this.btnCalculate) {// 提交计算
-			getChannelId();
+			removeEqualsSign();
 			try {
 				currentText = this.inputField.getText().toString();
 				if (currentText.length() > 0) {
@@ -267,7 +267,7 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 						}
 
 						/* 交给计算器求值，结果通过ResultCallback返回 */
-						calculationHelper.evaluate(currentText, this);
+						expressionEvaluator.evaluate(currentText, this);
 					}						
 				}
 			} catch (Exception localException) {
@@ -309,7 +309,7 @@ public class CalculatorScience extends BaseActivity implements View.OnClickListe
 			overridePendingTransition(R.anim.open, R.anim.close);
 			finish();
 		} else {// 其余按钮，在光标处插入按钮上的文字
-			getChannelId();
+			removeEqualsSign();
 			int j = this.inputField.getSelectionStart();
 			Editable localEditable = this.inputField.getText();
 			String str = ((Button) paramView).getText().toString();

@@ -24,13 +24,13 @@ final class DeleteChoiceListener implements ChoiceListener
 			case R.id.first_button:
 				// The stored record is matched by its expression text, and then the list entry at
 				// this position is removed.
-				listener.fragment.historyStore.deleteByExpression(listener.fragment.calculators.get(position).getExpression());
+				listener.fragment.calculatorDao.deleteByExpression(listener.fragment.calculators.get(position).getExpression());
 				listener.fragment.calculators.remove(listener.fragment.calculators.get(position));
 				break;
 			//删除所有数据
 			case R.id.second_button:
 				// The store only marks all rows deleted, while the list in memory is emptied.
-				listener.fragment.historyStore.markAllDeleted();
+				listener.fragment.calculatorDao.markAllDeleted();
 				listener.fragment.calculators.clear();
 				break;
 		}

@@ -32,7 +32,7 @@ public class HistoryFragment extends Fragment {
 	List<Calculator> calculators;// 历史数据
 	CalculatorAdapter adapter;// 自定义Adapter
 	ChoiceDialog itemWidget;
-	CalculatorDao historyStore;
+	CalculatorDao calculatorDao;
 	int position;
 	private String remark = "";
 
@@ -44,7 +44,7 @@ public class HistoryFragment extends Fragment {
 		if (requestCode == 3 && data != null) {
 			remark = data.getStringExtra("remark");
 			// 更新历史纪录备注
-			historyStore.updateSymbol(calculators.get(position).getId(), remark);
+			calculatorDao.updateSymbol(calculators.get(position).getId(), remark);
 			// 重新设置备注
 			calculators.get(position).setRemark(remark);
 			adapter.notifyDataSetChanged();
@@ -68,10 +68,10 @@ public class HistoryFragment extends Fragment {
 
 		// History is loaded only once per fragment instance. A recreated view reuses the same list
 		// and adapter.
-		if (historyStore == null) {
+		if (calculatorDao == null) {
 			// 从数据库获取所有历史记录
-			historyStore = new CalculatorDao(context);
-			calculators = historyStore.getAll();
+			calculatorDao = new CalculatorDao(context);
+			calculators = calculatorDao.getAll();
 			if (calculators == null)
 				calculators = new ArrayList<Calculator>();
 			// Reversed from the order getAll returns before being bound to the list.

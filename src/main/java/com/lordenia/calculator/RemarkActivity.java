@@ -90,7 +90,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         // Tags are rebuilt from the store on every resume, so the old views must be cleared first
         // or they would be duplicated.
         this.flowLayout.removeAllViews();
-        this.remarks = (ArrayList) progressHelper.getAll();
+        this.remarks = (ArrayList) remarkDao.getAll();
         if (this.remarks == null) {
             this.remarks = new ArrayList<>();
         }

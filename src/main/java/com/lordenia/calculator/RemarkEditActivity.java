@@ -52,7 +52,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
      * Opens the input panel empty for a new remark. Clearing editingRemark makes the next save add
      * instead of update.
      */
-    final void getChannelId() {
+    final void openNewRemark() {
         hideDeleteIcons();
         this.editingRemark = null;
         this.editingView = null;
@@ -96,7 +96,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Does not reset editingRemark. Reopening through getChannelId clears it.
+     * Does not reset editingRemark. Reopening through openNewRemark clears it.
      */
     private void hideEditor() {
         this.inputEdit.setText("");
@@ -153,7 +153,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
                             this.editingRemark = new Remark();
                             this.editingRemark.setTitle(inputText);
                             // The id comes from the store, so it is set only after the insert.
-                            int id = progressHelper.insert(this.editingRemark);
+                            int id = remarkDao.insert(this.editingRemark);
                             this.editingRemark.setId(id);
                             Remark added = this.editingRemark;
                             // The add button is taken out and put back so the new tag is placed
@@ -165,7 +165,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
                             this.flowLayout.addView(this.addButton);
                         } else {
                             this.editingRemark.setTitle(inputText);
-                            progressHelper.updateTitle(this.editingRemark.getId(), this.editingRemark.getTitle());
+                            remarkDao.updateTitle(this.editingRemark.getId(), this.editingRemark.getTitle());
                             this.editingView.setText(inputText);
                         }
                         this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 2);
@@ -195,7 +195,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
         this.remarkPanel = (RelativeLayout) findViewById(R.id.rl_remark);
         this.inputEdit = (EditText) findViewById(R.id.et_remark);
         this.remarkPanel.setOnClickListener(this);
-        this.remarks = (ArrayList) progressHelper.getAll();
+        this.remarks = (ArrayList) remarkDao.getAll();
         if (this.remarks == null) {
             this.remarks = new ArrayList<>();
         }
@@ -209,10 +209,10 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
         int pV = DensityUtils.dpToPx(this, 2.0f);
         this.addButton.setPadding(pH, pV, pH, pV);
         this.addButton.setImageResource(R.drawable.btn_add_remark);
-        this.addButton.setOnClickListener(new RemarkSaveListener(this));
+        this.addButton.setOnClickListener(new RemarkAddListener(this));
         this.flowLayout.addView(this.addButton);
         // The screen opens in new-remark mode with the input panel showing.
-        getChannelId();
+        openNewRemark();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class RemarkTagDeleteListener implements View.OnClickListener
 		// The Remark comes from the parent's tag. The store marks it deleted by id, and then the
 		// list entry and its view are removed.
 		Remark remark = (Remark) parent.getTag();
-		editActivity.progressHelper.markDeleted(remark.getId());
+		editActivity.remarkDao.markDeleted(remark.getId());
 
 		editActivity.remarks.remove(remark);
 		editActivity.removeAnim(parent);

@@ -20,7 +20,7 @@ public class CalculatorRulesTest {
     private final CalculatorNormal activity = Robolectric.buildActivity(CalculatorNormal.class).create().get();
 
     private String edit(String start, int cursor, String insert) {
-        Editable text = new ExpressionEditor(start, activity.historyStore);
+        Editable text = new ExpressionEditor(start, activity.symbolTranslator);
         text.insert(cursor, insert);
         return text.toString();
     }
@@ -28,7 +28,7 @@ public class CalculatorRulesTest {
     /** Evaluates as the calculators do and returns "expression|result|reason". */
     private String evaluate(String expression) {
         StringBuilder out = new StringBuilder();
-        new ExpressionEvaluator(activity.historyStore).evaluate(expression,
+        new ExpressionEvaluator(activity.symbolTranslator).evaluate(expression,
                 (expr, result, reason) -> out.append(expr).append('|').append(result).append('|').append(reason));
         return out.toString();
     }

@@ -2,11 +2,11 @@ package com.lordenia.calculator;
 
 import android.view.View;
 
-final class RemarkSaveListener implements View.OnClickListener
+final class RemarkAddListener implements View.OnClickListener
 {
 	final RemarkEditActivity editActivity;
 
-	RemarkSaveListener(RemarkEditActivity _editActivity)
+	RemarkAddListener(RemarkEditActivity _editActivity)
 	{
 		editActivity = _editActivity;
 	}
@@ -15,7 +15,7 @@ final class RemarkSaveListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Opens the empty input panel for a new remark, and the clicked view is ignored.
-		editActivity.getChannelId();
+		editActivity.openNewRemark();
 	}
 
 }
