@@ -80,7 +80,7 @@ public class BaseActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(activity.getString(2131165265));
 			builder.setMessage(activity.getString(2131165264));
-			builder.setPositiveButton(activity.getString(2131165237), new BackupDialogListener(activity, url, context));
+			builder.setPositiveButton(activity.getString(2131165237), new UpdateConfirmListener(activity, url, context));
 			builder.setNegativeButton(activity.getString(2131165235), new DismissDialogListener(activity));
 			AlertDialog dialog = builder.create();
 			// The user must pick one of the two buttons. Any exception is swallowed, leaving no
@@ -249,7 +249,7 @@ public class BaseActivity extends Activity {
 		calculatorInput.setHorizontallyScrolling(false);
 		calculatorInput.setOnClickListener(new HideKeyboardClickListener(this, calculatorInput));
 
-		// Long-click is off and the selection menu is replaced with EditInputMenu.
+		// Long-click is off and the selection menu is replaced with HideKeyboardActionCallback.
 		calculatorInput.setLongClickable(false);
 		calculatorInput.setCustomSelectionActionModeCallback(new HideKeyboardActionCallback(this, calculatorInput));
 	}

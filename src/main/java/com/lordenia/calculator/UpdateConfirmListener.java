@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 
 import com.lordenia.calculator.engine.UpdateDownloader;
 
-final class BackupDialogListener implements DialogInterface.OnClickListener
+final class UpdateConfirmListener implements DialogInterface.OnClickListener
 {
 	final BaseActivity activity;
-	final String fileName;
+	final String url;
 	final Context context;
 
-	BackupDialogListener(BaseActivity _activity, String _fileName, Context _context)
+	UpdateConfirmListener(BaseActivity _activity, String _url, Context _context)
 	{
 		activity = _activity;
-		fileName = _fileName;
+		url = _url;
 		context = _context;
 	}
 
@@ -23,7 +23,7 @@ final class BackupDialogListener implements DialogInterface.OnClickListener
 	{
 		// Any dialog button starts the download, because which is not checked. The second argument
 		// is "calculator" plus the version code, e.g. "calculator12" for code 12.
-		activity.updateDownloader.startDownload(fileName, "calculator" + UpdateDownloader.getVersionCode(context));
+		activity.updateDownloader.startDownload(url, "calculator" + UpdateDownloader.getVersionCode(context));
 	}
 
 }
