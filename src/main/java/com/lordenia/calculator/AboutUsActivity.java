@@ -1,14 +1,12 @@
 package com.lordenia.calculator;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 public class AboutUsActivity extends BaseActivity implements OnClickListener {
-	private TextView v, u;
-	private Context app;
+	private TextView versionView, updateView;
 
 	@Override
 	public void onClick(View arg0) {
@@ -30,13 +28,12 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		app = this;
-		v = (TextView) findViewById(R.id.about_version);
-		u = (TextView) findViewById(R.id.about_update);
-		u.setOnClickListener(this);
+		versionView = (TextView) findViewById(R.id.about_version);
+		updateView = (TextView) findViewById(R.id.about_update);
+		updateView.setOnClickListener(this);
 		// The version label is the current_version string followed by the version name.
-		v.setText(getString(R.string.current_version)
-				+ com.lordenia.calculator.engine.UpdateDownloader.getVersionName(app));
+		versionView.setText(getString(R.string.current_version)
+				+ com.lordenia.calculator.engine.UpdateDownloader.getVersionName(this));
 		findViewById(R.id.about_back).setOnClickListener(this);
 	}
 
