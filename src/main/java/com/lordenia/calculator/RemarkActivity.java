@@ -40,9 +40,9 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_sure /* 2131296265 */:
                 Intent intent = new Intent();
                 intent.putExtra("remark", this.currentRemark);
-                // -1 is Activity.RESULT_OK. Closing by any other route sets no result, so the
+                // Closing by any other route sets no result, so the
                 // caller gets RESULT_CANCELED.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 // falls through to close the screen
             case R.id.rl /* 2131296256 */:
                 finish();

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -56,12 +57,12 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
         hideDeleteIcons();
         this.editingRemark = null;
         this.editingView = null;
-        this.remarkPanel.setVisibility(0);
-        this.saveView.setVisibility(0);
+        this.remarkPanel.setVisibility(View.VISIBLE);
+        this.saveView.setVisibility(View.VISIBLE);
         this.inputEdit.setFocusable(true);
         this.inputEdit.setFocusableInTouchMode(true);
         this.inputEdit.setText("");
-        this.inputMethodManager.toggleSoftInput(0, 2);
+        this.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -92,7 +93,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
         activity.inputEdit.setFocusableInTouchMode(true);
         activity.inputEdit.setText(remark.getTitle());
         activity.inputEdit.setSelection(remark.getTitle().length());
-        activity.inputMethodManager.toggleSoftInput(0, 2);
+        activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -100,7 +101,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
      */
     private void hideEditor() {
         this.inputEdit.setText("");
-        this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 2);
+        this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         this.remarkPanel.setVisibility(View.GONE);
         this.saveView.setVisibility(View.GONE);
     }
@@ -160,7 +161,6 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
                             // before it.
                             this.flowLayout.removeView(this.addButton);
                             this.remarks.add(added);
-                            this.remarks.size();
                             displayItem(added);
                             this.flowLayout.addView(this.addButton);
                         } else {
@@ -168,7 +168,7 @@ public class RemarkEditActivity extends BaseActivity implements View.OnClickList
                             remarkDao.updateTitle(this.editingRemark.getId(), this.editingRemark.getTitle());
                             this.editingView.setText(inputText);
                         }
-                        this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 2);
+                        this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         this.inputEdit.setText("");
                         this.remarkPanel.setVisibility(View.GONE);
                         this.saveView.setVisibility(View.GONE);
